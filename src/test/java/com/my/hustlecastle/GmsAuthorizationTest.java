@@ -91,9 +91,13 @@ public class GmsAuthorizationTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    static List<String> unityMessages() {
+    private static List<String> unityMessages() {
+        return logged("Unity");
+    }
+
+    static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;

@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,20 +58,16 @@ public class GoogleRewardedProductsHelperTest {
         assertFalse(GoogleRewardedProductsHelper.canShow());
         GoogleRewardedProductsHelper.preloadAndShow(SKU);
         assertEquals(List.of("MainObject.LoadRewardedProductAdFailed()"),
-                GmsAuthorizationTest.unityMessages());
+                GmsAuthorizationTest.logged("Unity"));
         assertTrue(billingCalls().isEmpty());
     }
 
     private static List<String> billingCalls() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MRGSBilling")) {
-            calls.add(item.msg);
-        }
-        return calls;
+        return GmsAuthorizationTest.logged("MRGSBilling");
     }
 
     private static String lastHelperLog() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("RewardedProducts");
-        return logs.get(logs.size() - 1).msg;
+        List<String> logs = GmsAuthorizationTest.logged("RewardedProducts");
+        return logs.get(logs.size() - 1);
     }
 }
