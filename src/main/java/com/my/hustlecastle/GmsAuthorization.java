@@ -333,6 +333,10 @@ class GmsAuthorization implements
 			" name: "+ player.getName()+
 			" dn: " + player.getDisplayName()));
 			Log.d(TAG, "GmsAuthorization::signInClicked fromUserInput: " + fromUserInput);
+			if (player == null) {
+				UnityPlayer.UnitySendMessage("MainObject", "AuthenticationCancelled", "");
+				return;
+			}
 			// Message format is "UA" or "NUA", then player id, name and display name, joined with
 			// "|". Example: "UA|id|name|dn".
 			UnityPlayer.UnitySendMessage("MainObject", "ContinueAccountsProcess", (fromUserInput?"UA":"NUA") + "|" + player.getPlayerId() + "|" + player.getName() + "|" + player.getDisplayName());
@@ -433,6 +437,10 @@ class GmsAuthorization implements
 		" id: " +player.getPlayerId()+
 		" name: "+ player.getName()+
 		" dn: " + player.getDisplayName()));
+		if (player == null) {
+			UnityPlayer.UnitySendMessage("MainObject", "AuthenticationCancelled", "");
+			return;
+		}
 		// Uses userActionSignIn, recorded when connect was called, because the callback has no
 		// fromUserInput.
 		UnityPlayer.UnitySendMessage("MainObject", "ContinueAccountsProcess", (userActionSignIn?"UA":"NUA") + "|" + player.getPlayerId() + "|" + player.getName() + "|" + player.getDisplayName());

@@ -74,9 +74,17 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
             title = getAppTitle();
         }
 
-        // "ref" must be a decimal integer. It serves as both the PendingIntent request code and
-        // the notification id, so a push with the same ref replaces the earlier one.
-        int notificationReference = Integer.parseInt(body.get("ref"));
+        // "ref" must be a decimal integer; otherwise the push is dropped. It serves as both the
+        // PendingIntent request code and the notification id, so a push with the same ref
+        // replaces the earlier one.
+        int notificationReference;
+
+        try {
+            notificationReference = Integer.parseInt(body.get("ref"));
+        } catch (NumberFormatException exception) {
+            Log.d(TAG, String.format("Receive push notification with wrong ref: %s. Skip it.", body));
+            return;
+        }
 
         // FLAG_UPDATE_CURRENT reuses an existing PendingIntent with the same request code and
         // updates it.

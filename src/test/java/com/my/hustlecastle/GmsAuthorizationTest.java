@@ -72,6 +72,12 @@ public class GmsAuthorizationTest {
     }
 
     @Test
+    public void connectedWithoutPlayerReportsCancelled() {
+        GmsAuthorization.instance.onConnected(null);
+        assertEquals(List.of("MainObject.AuthenticationCancelled()"), unityMessages());
+    }
+
+    @Test
     public void suppressedDialogStartsNoPicker() {
         authenticate(true, true);
         assertNull(takePicker());

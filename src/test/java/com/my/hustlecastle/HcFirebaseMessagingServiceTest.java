@@ -65,6 +65,8 @@ public class HcFirebaseMessagingServiceTest {
         service.onMessageReceived(new RemoteMessage(Map.of("ref", "2")));
         push("not json", "3");
         push("{\"alert\":5}", "4");
+        push("{\"alert\":\"bad ref\"}", "x");
+        service.onMessageReceived(new RemoteMessage(Map.of("aps", "{\"alert\":\"no ref\"}")));
         assertTrue(notifications.getAllNotifications().isEmpty());
     }
 
