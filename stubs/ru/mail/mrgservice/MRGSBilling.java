@@ -20,14 +20,14 @@ public class MRGSBilling {
     private static final String TAG = "MRGSBilling";
     private static final MRGSBilling INSTANCE = new MRGSBilling();
 
-    private boolean autoRestoreTransactions;
-
     public static MRGSBilling instance() {
         return INSTANCE;
     }
 
+    /**
+     * Nothing is ever bought here, so there is nothing to restore.
+     */
     public void autoRestoreTransactions(boolean autoRestore) {
-        autoRestoreTransactions = autoRestore;
     }
 
     public void loadRewardedSku(final String sku, final BillingRewardListener listener) {
