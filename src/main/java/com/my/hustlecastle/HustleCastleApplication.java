@@ -2,7 +2,7 @@ package com.my.hustlecastle;
 
 import android.content.Context;
 
-import androidth.support.multidex.MultiDex;
+import android.support.multidex.MultiDex;
 
 import com.my.hc.rpg.kingdom.simulator.lib.R;
 
