@@ -263,8 +263,6 @@ class GmsAuthorization implements
 			return;
 		}
 
-		Dialog errorDialog = null;
-
 		switch (actResp) {
 		// These sign-in failure codes show no dialog.
 		case GamesActivityResultCodes.RESULT_APP_MISCONFIGURED:
@@ -275,9 +273,7 @@ class GmsAuthorization implements
 
 		default:
 			GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-			if (null == errorDialog) {
-				Log.e(TAG, "No standard error dialog available. Making fallback dialog.");
-			}
+			Log.e(TAG, "No standard error dialog available. Making fallback dialog.");
 			
 		}
 	}
@@ -306,7 +302,7 @@ class GmsAuthorization implements
 
 		// automatic login should only be tried if not requested and user is allowed to
 		// new request from user overrules
-		if (!fromUserInput && instance.userRefusedLogin != null && instance.userRefusedLogin.equals(true)) {
+		if (!fromUserInput && userRefusedLogin != null && userRefusedLogin.equals(true)) {
 			// user refused to login before and this request was done automatically,
 			// so skip every action
 			Log.d(TAG, "GmsAuthorization::signInClicked, skipping automatic login because user refuses it.");
@@ -491,20 +487,17 @@ class GmsAuthorization implements
     }
 
     void onCreate() {
-		GoogleApiClient.Builder builder;
-
 		Games.GamesOptions gameOptions =
         Games.GamesOptions.builder()
             .setShowConnectingPopup(false)
             .build();
 
 		// Uses the application context, so the client does not hold on to the activity.
-		builder = new GoogleApiClient.Builder(UnityPlayer.currentActivity.getApplicationContext())
+		mGoogleApiClient = new GoogleApiClient.Builder(UnityPlayer.currentActivity.getApplicationContext())
 			.addConnectionCallbacks(this)
 			.addOnConnectionFailedListener(this)
-			.addApi(Games.API, gameOptions);
-
-		mGoogleApiClient = builder.build();
+			.addApi(Games.API, gameOptions)
+			.build();
 	}
 
 }

@@ -55,11 +55,11 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        Long when = System.currentTimeMillis();
+        long when = System.currentTimeMillis();
         Object alertValue = aps.valueForKey("alert");
 
         // The alert must be a string; otherwise the push is dropped without a log.
-        if (alertValue == null || !(alertValue instanceof String)) {
+        if (!(alertValue instanceof String)) {
             return;
         }
 
@@ -137,8 +137,7 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            int icon = appInfo.icon;
-            contentView.setImageViewResource(R.id.icon, icon);
+            contentView.setImageViewResource(R.id.icon, appInfo.icon);
         } catch (PackageManager.NameNotFoundException exception) {
             Log.e(TAG, "onMessageReceived", exception);
         }
